@@ -55,6 +55,8 @@ public class AdapterIndex extends ArrayAdapter<MyFile> implements IFileDescripti
         this.list = listWhatsAppFiles;
         this.iUpdate = iUpdate;
         this.context = context;
+        videoRequestHandler = new VideoRequestHandler();
+        picassoInstance = new Picasso.Builder(context).addRequestHandler(videoRequestHandler).build();
     }
 
     @Override
