@@ -1,6 +1,7 @@
 package com.beldenex.whatsappmediacleaner;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -146,5 +147,7 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
         ImageView page = (ImageView) pager.getChildAt(0);
         waitFor(() -> page.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        // the whole picture, fitted to the page, and not a thumbnail
+        assertEquals(page.getWidth(), ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -161,7 +161,7 @@ public class AdapterIndex extends ArrayAdapter<MyFile> implements IFileDescripti
             viewHolder.imageViewFileOrDirectory.setImageResource(R.drawable.img_document);
         } else if (fileType.contains("html")) {
             viewHolder.imageViewFileOrDirectory.setImageResource(R.drawable.img_document);
-        } else if (fileType.equalsIgnoreCase("txt")) {
+        } else if (fileType.equalsIgnoreCase("text/plain")) {
             viewHolder.imageViewFileOrDirectory.setImageResource(R.drawable.img_document);
         } else {
             viewHolder.imageViewFileOrDirectory.setImageResource(R.drawable.img_image);

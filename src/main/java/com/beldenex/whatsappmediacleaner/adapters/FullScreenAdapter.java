@@ -47,12 +47,11 @@ public class FullScreenAdapter extends PagerAdapter {
 
         ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
 
-        // Every page is resized to the list thumbnail size and center-cropped, just like the list
-        // rows.
+        // Every page is scaled to fit the pager, so the whole picture shows.
         Picasso.with(context).load(images.get(position)).placeholder(R.drawable.img_image)
                 .error(R.drawable.img_image)
-                .resizeDimen(R.dimen.list_detail_image_size, R.dimen.list_detail_image_size)
-                .centerCrop()
+                .fit()
+                .centerInside()
                 .tag(context)
                 .into(imageView);
 
