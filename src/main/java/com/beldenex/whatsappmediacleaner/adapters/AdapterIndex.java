@@ -114,7 +114,7 @@ public class AdapterIndex extends ArrayAdapter<MyFile> implements IFileDescripti
         // the listener during binding, which also calls iUpdate.fileOrDirectorySelected.
         viewHolder.checkBox = (CheckBox) view.findViewById(R.id.checkBox);
         viewHolder.checkBox.setTag(position);
-        viewHolder.checkBox.setOnCheckedChangeListener(CheckChangeListener);
+        viewHolder.checkBox.setOnCheckedChangeListener(checkChangeListener);
         viewHolder.checkBox.setChecked(file.isChecked());
 
         view.setTag(viewHolder);
@@ -226,12 +226,12 @@ public class AdapterIndex extends ArrayAdapter<MyFile> implements IFileDescripti
      * One listener is shared by all rows. The row's position comes from the checkbox tag set in
      * getView.
      */
-    CompoundButton.OnCheckedChangeListener CheckChangeListener = new CompoundButton.OnCheckedChangeListener() {
+    CompoundButton.OnCheckedChangeListener checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int getPosition = (Integer) buttonView.getTag();
-            list.get(getPosition).setChecked(isChecked);
+            int position = (Integer) buttonView.getTag();
+            list.get(position).setChecked(isChecked);
 
             iUpdate.fileOrDirectorySelected(isChecked);
         }
