@@ -24,7 +24,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestHandler;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -133,8 +132,8 @@ public class AdapterIndex extends ArrayAdapter<MyFile> implements IFileDescripti
         try {
             String path = file.getAbsolutePath();
             // throws when the path has no extension, leaving the type empty
-            path.substring(path.lastIndexOf("."), file.getAbsolutePath().length());
-            fileType = Common.getMimeType(Uri.fromFile(new File(file.getAbsolutePath())), this.context);
+            path.substring(path.lastIndexOf("."), path.length());
+            fileType = Common.getMimeType(Uri.fromFile(file), this.context);
 
         } catch (IndexOutOfBoundsException e) {
 
